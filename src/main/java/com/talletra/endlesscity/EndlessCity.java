@@ -67,6 +67,7 @@ public class EndlessCity extends JavaPlugin {
 			if(config.getDouble("generator.maxfloors", 0) > 12.0D) {
 				log.info("EndlessCity: Too many floors! Killing self...");
 				getServer().getPluginManager().disablePlugin(this);
+				return;
 			}
 			log.info("EndlessCity: Configuration loaded");
 		}
