@@ -1,4 +1,4 @@
-// Stand-in for the game server, not the real one: loads plugins/*.jar, makes worlds of one chunk and runs a console.
+// Stand-in for the game server: loads plugins/*.jar, makes worlds of one chunk and runs a console.
 package standin;
 
 import java.io.BufferedReader;

@@ -56,6 +56,7 @@ public class EndlessCityGenerator extends ChunkGenerator{
 			SimplexNoiseGenerator noise = EndlessCity.getNoiseGenerator(world.getSeed());
 			// Base the number of floors on noise
 			int floors = (int) (Math.abs(noise.noise(chunkx, chunkz)) * this.maxfloors + this.minfloors);
+			floors = Math.min(floors, (127 - this.groundlevel) / 3);
 			for(int x = 0; x < 16; x++)
 			for(int z = 0; z < 16; z++) {
 				// Column (x, z) starts at (x*16+z)*128, and y is added to that. For example, x=1

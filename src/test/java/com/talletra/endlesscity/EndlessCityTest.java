@@ -65,6 +65,8 @@ public class EndlessCityTest {
 		start(edited);
 		assertEquals(edited, Files.readString(config()));
 		assertBlocks("test", 2, 0, 0, 0, 3, 0, 9, 0, 5, 0, 10, 0, 6, 0, 11, 0, 6, 0, 12, 0, 5, 0, 13, 0, 0, 0, 14, 0, 8, 3, 12, 0, 1, 3, 11, 3, 9, 8, 10, 3, 11, 10, 10, 3);
+		start("plugin_version: derp1\ngenerator: {minfloors: 50}\n");
+		assertBlocks("test", 0, 0, 65, 8);
 	}
 
 	@Test

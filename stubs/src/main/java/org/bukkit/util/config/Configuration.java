@@ -1,4 +1,4 @@
-// Stand-in for the server API: settings in a YAML file, handed to snakeyaml.
+// Stand-in for the server API, on snakeyaml.
 package org.bukkit.util.config;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-// Stand-in for the server API: simplex noise, handed to jnoise.
+// Stand-in for the server API, on jnoise.
 package org.bukkit.util.noise;
 
 import de.articdive.jnoise.generators.noisegen.opensimplex.FastSimplexNoiseGenerator;
