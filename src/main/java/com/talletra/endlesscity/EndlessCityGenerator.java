@@ -34,17 +34,17 @@ public class EndlessCityGenerator extends ChunkGenerator{
 		this.maxfloors = plugin.config.getDouble("generator.maxfloors", 8);
 		this.minfloors = plugin.config.getDouble("generator.minfloors", 4);
 		
-		// byteValue keeps only the low 8 bits, so config values above 127 wrap to negative ids or
+		// A byte cast keeps only the low 8 bits, so config values above 127 wrap to negative ids or
 		// heights.
-		this.blocksThevoid = Integer.valueOf(plugin.config.getInt("generator.blocks.thevoid", 7)).byteValue();
-		this.blocksUnderground = Integer.valueOf(plugin.config.getInt("generator.blocks.underground", 1)).byteValue();
-		this.blocksBuildingframe = Integer.valueOf(plugin.config.getInt("generator.blocks.buildingframe", 98)).byteValue();
-		this.blocksBuildingfloor = Integer.valueOf(plugin.config.getInt("generator.blocks.buildingfloor", 98)).byteValue();
-		this.blocksWindow = Integer.valueOf(plugin.config.getInt("generator.blocks.window", 20)).byteValue();
-		this.blocksInsidespace = Integer.valueOf(plugin.config.getInt("generator.blocks.insidespace", 1)).byteValue();
-		this.blocksSidewalk = Integer.valueOf(plugin.config.getInt("generator.blocks.sidewalk", 43)).byteValue();
-		this.blocksRoad = Integer.valueOf(plugin.config.getInt("generator.blocks.road", 4)).byteValue();
-		this.groundlevel = Integer.valueOf(plugin.config.getInt("generator.groundlevel", 64)).byteValue();
+		this.blocksThevoid = (byte) plugin.config.getInt("generator.blocks.thevoid", 7);
+		this.blocksUnderground = (byte) plugin.config.getInt("generator.blocks.underground", 1);
+		this.blocksBuildingframe = (byte) plugin.config.getInt("generator.blocks.buildingframe", 98);
+		this.blocksBuildingfloor = (byte) plugin.config.getInt("generator.blocks.buildingfloor", 98);
+		this.blocksWindow = (byte) plugin.config.getInt("generator.blocks.window", 20);
+		this.blocksInsidespace = (byte) plugin.config.getInt("generator.blocks.insidespace", 1);
+		this.blocksSidewalk = (byte) plugin.config.getInt("generator.blocks.sidewalk", 43);
+		this.blocksRoad = (byte) plugin.config.getInt("generator.blocks.road", 4);
+		this.groundlevel = (byte) plugin.config.getInt("generator.groundlevel", 64);
 		
 	}
 
